@@ -128,7 +128,7 @@ public class DownloadQueue implements DownloadDelegateListener
       if (!(parent.existsInCache(urlStr))) {
          try {
             URL url = new URL(urlStr);
-            File f = new File(getFilesDir(), url.getFile());
+            File f = parent.getFileForURL(url);
             Synchronizer.writeURLContentsToFile(url, null, user, password, f, null);
          } catch (Exception e) {
             LOGGER.warning(e.getClass().getSimpleName() + e.getMessage());
@@ -177,10 +177,5 @@ public class DownloadQueue implements DownloadDelegateListener
          }
       }
       checkAllResponded();
-   }
-
-   private File getFilesDir()
-   {
-      return null;
    }
 }

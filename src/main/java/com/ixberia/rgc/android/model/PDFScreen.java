@@ -1,0 +1,4 @@
+package com.ixberia.rgc.android.model;
+
+public class PDFScreen extends URLScreen {
+}

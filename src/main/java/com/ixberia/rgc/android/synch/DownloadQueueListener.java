@@ -1,0 +1,9 @@
+package com.ixberia.rgc.android.synch;
+
+/**
+ * Told of what a download queue does.
+ */
+public interface DownloadQueueListener
+{
+   void queueResourceAlreadyInCache();
+}

@@ -1,0 +1,6 @@
+package com.ixberia.rgc.android.synch;
+
+public enum ResourceCategory
+{
+   IMAGE, PDF
+}
