@@ -167,7 +167,7 @@ public class StartupActivity extends AbstractStartupActivity
 			for (int i=0, id =0;i < QUIZ_ID.length; i++) {
 				// The version stored by addQuizContent, or -1 when this quiz has none yet.
 				id = settings.getInt(QUIZ_APPCONTENT[i], -1);
-				String quizUrl = String.format(QUIZ_URL, "", QUIZ_ID[i], id, 1, clientId, QUIZ_ID[i]);
+				String quizUrl = String.format(System.getProperty("quiz.url", QUIZ_URL), "", QUIZ_ID[i], id, 1, clientId, QUIZ_ID[i]);
 				Log.i(this.getClass().getSimpleName(),"Loading additional resource from: "+quizUrl);
 				additionalResources.put(QUIZ_ID[i], quizUrl);
 				Synchronizer.downloadAdditionalResources(additionalResources);
@@ -175,9 +175,10 @@ public class StartupActivity extends AbstractStartupActivity
 			
 			String currentLang = Locale.getDefault().getDisplayLanguage();
 			String langBefore = settings.getString("device_language", null);
-			// True only when a language was stored before and it equals the current display
-			// language, ignoring case.
-			countryChanged = langBefore != null && langBefore.equalsIgnoreCase(currentLang);
+			// True only when a language was stored before and it differs from the current display
+			// language, ignoring case. The current language is stored for the next start.
+			countryChanged = langBefore != null && !langBefore.equalsIgnoreCase(currentLang);
+			editor.putString("device_language", currentLang).commit();
 			
 			// Requires the application class to be IOMApplication. A ClassCastException ends up in
 			// the catch below.

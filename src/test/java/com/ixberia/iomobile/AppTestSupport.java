@@ -1,0 +1,60 @@
+package com.ixberia.iomobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixberia.iomobile.activity.StartupActivity;
+import com.ixberia.iomobile.activity.TabHostActivity;
+import com.ixberia.rgc.android.synch.ExternalResources;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.RgcStandInServer;
+
+/** Starts the stand-in server once, and runs the app's startup as the launcher does. */
+public final class AppTestSupport {
+    public static final File FEEDBACK = new File("target/feedback.txt");
+    private static RgcStandInServer server;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized RgcStandInServer server() throws Exception {
+        if (server == null) {
+            server = new RgcStandInServer(RgcStandInServer.PORT, new File(System.getProperty("stubs.data")), FEEDBACK);
+        }
+        // Each test is a new app on a new device: the library's folder is found anew.
+        Field rootDir = ExternalResources.class.getDeclaredField("rootDir");
+        rootDir.setAccessible(true);
+        rootDir.set(ExternalResources.getInstance(), null);
+        return server;
+    }
+
+    /** Lets background work and posted work (up to a minute of device time) run until done. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    /** Starts StartupActivity with the intent and waits until it opened the tab host. */
+    public static IOMApplication startApp(Intent intent) throws Exception {
+        server();
+        final IOMApplication app = (IOMApplication) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(StartupActivity.class, intent).setup();
+        waitFor(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && TabHostActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        return app;
+    }
+}
