@@ -50,6 +50,7 @@ public final class AppTestSupport {
     public static IOMApplication startApp(Intent intent) throws Exception {
         server();
         final IOMApplication app = (IOMApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(StartupActivity.class, intent).setup();
         waitFor(() -> {
             Intent next = shadowOf(app).peekNextStartedActivity();
