@@ -2,8 +2,11 @@ package com.ixberia.iomobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixberia.iomobile.activity.StartupActivity;
@@ -17,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.RgcStandInServer;
@@ -24,6 +29,8 @@ import stubs.RgcStandInServer;
 /** Starts the stand-in server once, and runs the app's startup as the launcher does. */
 public final class AppTestSupport {
     public static final File FEEDBACK = new File("target/feedback.txt");
+    /** The activities that the last startApp started. */
+    public static final List<String> started = new ArrayList<String>();
     private static RgcStandInServer server;
 
     private AppTestSupport() {
@@ -48,21 +55,42 @@ public final class AppTestSupport {
         }
     }
 
+    /** Taps the list's row and starts the activity that the tap opened, as Android would. */
+    public static Activity tap(Application app, Activity activity, int row) {
+        shadowOf((ListView) activity.findViewById(android.R.id.list)).performItemClick(row);
+        return next(app);
+    }
+
+    /** Starts the next activity that the app asked for, or gives null when there is none. */
+    public static Activity next(Application app) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) return null;
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The text of the latest toast shown. */
     public static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Starts StartupActivity with the intent and waits until it opened the tab host. */
+    /** Starts StartupActivity with the intent and waits until it opened the tab host; takes what it started. */
     public static IOMApplication startApp(Intent intent) throws Exception {
         server();
         final IOMApplication app = (IOMApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(StartupActivity.class, intent).setup();
-        waitFor(() -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null && TabHostActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        started.clear();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        if (!started.contains(TabHostActivity.class.getName())) {
+            throw new AssertionError("tab host not reached: " + started);
+        }
         return app;
     }
 }

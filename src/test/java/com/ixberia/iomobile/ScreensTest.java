@@ -48,24 +48,14 @@ public class ScreensTest {
     @Before
     public void setUp() throws Exception {
         app = AppTestSupport.startApp(new Intent());
-        shadowOf(app).clearNextStartedActivities();
     }
 
-    /** Taps the row and starts the activity that it opened, as Android would. */
     private Activity tap(Activity activity, int row) {
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        shadowOf(list).performItemClick(row);
-        return next();
+        return AppTestSupport.tap(app, activity, row);
     }
 
     private Activity next() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null) return null;
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return AppTestSupport.next(app);
     }
 
     private static String text(Activity a, int id) {
