@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixberia.iomobile.activity.StartupActivity;
 import com.ixberia.iomobile.activity.TabHostActivity;
@@ -72,9 +73,10 @@ public final class AppTestSupport {
         }
     }
 
-    /** The text of the latest toast shown. */
+    /** The text of the latest toast shown, or null. */
     public static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Starts StartupActivity with the intent and waits until it opened the tab host; takes what it started. */
