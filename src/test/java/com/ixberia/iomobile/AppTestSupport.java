@@ -32,6 +32,8 @@ public final class AppTestSupport {
     public static final File FEEDBACK = new File("target/feedback.txt");
     /** The activities that the last startApp started. */
     public static final List<String> started = new ArrayList<String>();
+    /** The StartupActivity that the last startApp ran. */
+    public static StartupActivity startup;
     private static RgcStandInServer server;
 
     private AppTestSupport() {
@@ -84,7 +86,7 @@ public final class AppTestSupport {
         server();
         final IOMApplication app = (IOMApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
-        Robolectric.buildActivity(StartupActivity.class, intent).setup();
+        startup = Robolectric.buildActivity(StartupActivity.class, intent).setup().get();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         started.clear();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {

@@ -73,7 +73,7 @@ public class MessagingTest {
 
     @Test
     public void feedbackIsPostedWithItsFieldsOrRefused() throws Exception {
-        long before = AppTestSupport.FEEDBACK.length();
+        int before = AppTestSupport.FEEDBACK.exists() ? Files.readAllLines(AppTestSupport.FEEDBACK.toPath()).size() : 0;
         FeedBackActivity invalid = feedback("keine-adresse", "");
         assertNotNull(((EditText) invalid.findViewById(R.id.email)).getError());
         assertNotNull(((EditText) invalid.findViewById(R.id.subject)).getError());
@@ -82,7 +82,7 @@ public class MessagingTest {
         AppTestSupport.waitFor(form::isFinishing);
         assertEquals(app.getString(R.string.thank_you_for_your_feedback), AppTestSupport.toastText());
         List<String> lines = Files.readAllLines(AppTestSupport.FEEDBACK.toPath());
-        assertEquals(before == 0 ? 1 : lines.size(), lines.size());
+        assertEquals(before + 1, lines.size());
         assertEquals("name=Anna Muster|email=anna@example.org|subject=Lob|message=Sehr hilfreich", lines.get(lines.size() - 1));
 
         RGCApplication.WEBSERVICE_PASSWORD = "falsch";

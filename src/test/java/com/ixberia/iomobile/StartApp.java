@@ -27,6 +27,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         IOMApplication app = AppTestSupport.startApp(new Intent());
+        System.out.println("Startup screen: " + ((TextView) AppTestSupport.startup.findViewById(R.id.welcomeText)).getText());
         System.out.println("Startup synchronized with " + RGCApplication.WEBSERVICE_URL + ": " + app.getAppContents().size() + " contents");
         TabHostActivity host = Robolectric.buildActivity(TabHostActivity.class).setup().get();
         for (String tag : new String[]{"tabone", "tabtwo", "tabthree", "tabfour"}) {
