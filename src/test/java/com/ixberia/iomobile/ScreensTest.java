@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ixberia.iomobile.activity.AngeboteActivity;
 import com.ixberia.iomobile.activity.EinstellungenScreenActivity;
 import com.ixberia.iomobile.activity.FeedBackActivity;
+import com.ixberia.iomobile.activity.IOMSettingsActivity;
 import com.ixberia.iomobile.activity.KontaktScreenActivity;
 import com.ixberia.iomobile.activity.StartupActivity;
 import com.ixberia.iomobile.activity.TabHostActivity;
@@ -125,6 +126,17 @@ public class ScreensTest {
         Intent sync = shadowOf(app).getNextStartedActivity();
         assertEquals(StartupActivity.class.getName(), sync.getComponent().getClassName());
         assertTrue(sync.getBooleanExtra(AbstractStartupActivity.FORCE_SYNC, false));
+    }
+
+    @Test
+    public void navbarButtonOpensTheLibrarySettings() {
+        app.setNextActivityData(app.getAppContents().get("T1QUIZ").getScreen());
+        Activity menu = Robolectric.buildActivity(MenuScreenActivity.class).setup().get();
+        menu.findViewById(R.id.navbarActionButton).performClick();
+        Activity settings = next();
+        assertTrue(settings instanceof IOMSettingsActivity);
+        assertTrue(text(settings, R.id.bts_text).startsWith("App-Version: 1.0"));
+        assertEquals("Jetzt synchronisieren", text(settings, R.id.bts_button));
     }
 
     @Test
