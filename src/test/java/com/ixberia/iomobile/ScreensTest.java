@@ -25,7 +25,6 @@ import com.ixberia.iomobile.activity.TrainingsScreenActivity;
 import com.ixberia.iomobile.screen.ComingSoonScreen;
 import com.ixberia.rgc.android.activity.AbstractStartupActivity;
 import com.ixberia.rgc.android.activity.ActionScreenActivity;
-import com.ixberia.rgc.android.activity.BannerTextScreenActivity;
 import com.ixberia.rgc.android.activity.MenuScreenActivity;
 import com.ixberia.rgc.android.model.PDFScreen;
 import com.ixberia.rgc.android.model.Screen;
