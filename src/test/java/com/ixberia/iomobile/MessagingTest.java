@@ -137,22 +137,21 @@ public class MessagingTest {
     }
 
     @Test
-    public void downloadQueueFetchesNAtATimeIntoTheCache() throws Exception {
+    public void downloadQueueFetchesNAtATimeUntilAllAreCached() throws Exception {
         ExternalResources er = ExternalResources.getInstance(app);
         String base = "http://127.0.0.1:8765/res/";
         List<String> urls = Arrays.asList(base + "offer_seminar.png", base + "offer_coaching.png", base + "logo.png", base + "seminar.pdf");
-        final int[] alreadyCached = {0};
         DownloadQueue queue = new DownloadQueue(er, new LinkedHashSet<String>(urls), ResourceCategory.IMAGE,
                 "client", stubs.RgcStandInServer.PASSWORD, new DownloadQueueListener() {
                     @Override
                     public void queueResourceAlreadyInCache() {
-                        alreadyCached[0]++;
                     }
                 });
+        assertNull(er.drawableFromCacheOrWeb(base + "logo.png", app, "client", "falsch"));
         assertEquals(3, queue.resourcesCount());
         queue.startWithNAtATime(2);
-        assertTrue(er.existsInCache(urls.get(0)) && er.existsInCache(urls.get(1)));
-        assertFalse(er.existsInCache(urls.get(2)));
+        assertTrue(er.existsInCache(urls.get(0)) && er.existsInCache(urls.get(1)) && er.existsInCache(urls.get(2)));
+        assertFalse(er.existsInCache(urls.get(3)));
 
         File missing = er.getFileForURL(base + "missing.png");
         try {
@@ -161,6 +160,5 @@ public class MessagingTest {
         } catch (IOException expected) {
             assertFalse(missing.exists());
         }
-        assertNull(er.drawableFromCacheOrWeb(base + "logo.png", app, "client", "falsch"));
     }
 }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,6 +63,10 @@ public class ScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static String html(Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.bts_text)).getLastLoadDataWithBaseURL().data;
+    }
+
     @Test
     public void trainingsAskForThePassword() {
         Activity trainings = Robolectric.buildActivity(TrainingsScreenActivity.class).setup().get();
@@ -105,7 +110,7 @@ public class ScreensTest {
     public void kontaktOpensContactFeedbackAndImpressum() {
         Activity kontakt = Robolectric.buildActivity(KontaktScreenActivity.class).setup().get();
         Activity contact = tap(kontakt, 0);
-        assertTrue(text(contact, R.id.bts_text).contains("innsbruck@iomobile.example"));
+        assertTrue(html(contact).contains("innsbruck@iomobile.example"));
         contact.findViewById(R.id.banner_banner).performClick();
         assertEquals(app.getString(R.string.innsbruck_google_maps_url), shadowOf(app).getNextStartedActivity().getDataString());
         contact.findViewById(R.id.bts_button).performClick();
@@ -119,8 +124,8 @@ public class ScreensTest {
     @Test
     public void einstellungenShowVersionAndSyncNow() {
         Activity settings = Robolectric.buildActivity(EinstellungenScreenActivity.class).setup().get();
-        assertTrue(text(settings, R.id.bts_text).contains("App-Version: 1.0"));
-        assertTrue(text(settings, R.id.bts_text).matches("(?s).*Letzte Aktualisierung: \\d\\d\\.\\d\\d\\.\\d{4}.*"));
+        assertTrue(html(settings).startsWith("<p>App-Version: 1.0</br>"));
+        assertTrue(html(settings).matches("(?s).*Letzte Aktualisierung: \\d\\d\\.\\d\\d\\.\\d{4}.*"));
         settings.findViewById(R.id.bts_button).performClick();
         Intent sync = shadowOf(app).getNextStartedActivity();
         assertEquals(StartupActivity.class.getName(), sync.getComponent().getClassName());
@@ -134,7 +139,7 @@ public class ScreensTest {
         menu.findViewById(R.id.navbarActionButton).performClick();
         Activity settings = next();
         assertTrue(settings instanceof IOMSettingsActivity);
-        assertTrue(text(settings, R.id.bts_text).startsWith("App-Version: 1.0"));
+        assertTrue(html(settings).startsWith("App-Version: 1.0<br/>"));
         assertEquals("Jetzt synchronisieren", text(settings, R.id.bts_button));
     }
 

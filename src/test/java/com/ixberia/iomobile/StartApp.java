@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public class StartApp {
                     System.out.println("  - " + ((ListItem) list.getAdapter().getItem(i)).getLabel());
                 }
             } else {
-                System.out.println("  " + ((TextView) tab.findViewById(R.id.bts_text)).getText());
+                System.out.println("  " + shadowOf((WebView) tab.findViewById(R.id.bts_text)).getLastLoadDataWithBaseURL().data);
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.ixberia.rgc.android.activity;
 
 import android.os.Bundle;
-import android.text.Html;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,7 +11,7 @@ import com.ixberia.rgc.android.model.Action;
 import com.ixberia.rgc.android.model.BannerTextScreen;
 
 /**
- * Shows a BannerTextScreen: title, banner, html text and its button. A tap on the banner runs the
+ * Shows a BannerTextScreen: title, banner, html text in a web view and its button. A tap on the banner runs the
  * banner actions.
  */
 public class BannerTextScreenActivity extends ActionScreenActivity {
@@ -25,7 +25,7 @@ public class BannerTextScreenActivity extends ActionScreenActivity {
         ImageView banner = (ImageView) findViewById(R.id.banner_banner);
         showBanner(banner, bts.getImg() == null ? null : bts.getImg().getUrl());
         if (bts.getHtmlText() != null) {
-            ((TextView) findViewById(R.id.bts_text)).setText(Html.fromHtml(bts.getHtmlText().getValue()));
+            ((WebView) findViewById(R.id.bts_text)).loadDataWithBaseURL(null, bts.getHtmlText().getValue(), "text/html", "UTF-8", null);
         }
         android.widget.Button button = (android.widget.Button) findViewById(R.id.bts_button);
         if (bts.getButton() == null) {

@@ -143,7 +143,14 @@ public class DownloadQueue implements DownloadDelegateListener
 
    private void checkAllResponded()
    {
-
+      // The downloads return before this is called, so the batch has answered. While a resource
+      // is still queued, the next n are requested.
+      for (CacheResource cr : queue) {
+         if (cr.getStatus() == ReceiveStatus.QUEUED) {
+            requestNextNResourcesInQueue();
+            return;
+         }
+      }
    }
 
    /**
