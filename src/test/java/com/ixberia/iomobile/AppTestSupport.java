@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -73,6 +74,16 @@ public final class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The text of the TextView with the id. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The HTML that the banner text's web view loaded last. */
+    public static String html(Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.bts_text)).getLastLoadDataWithBaseURL().data;
     }
 
     /** The text of the latest toast shown, or null. */

@@ -1,5 +1,6 @@
 package com.ixberia.iomobile;
 
+import static com.ixberia.iomobile.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ixberia.rgc.android.activity.MenuScreenActivity;
 import com.ixberia.rgc.android.quiz.QuizActivity;
@@ -26,10 +26,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowToastWithView.class)
 public class QuizTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static void answer(Activity quiz, int index) {
         ((LinearLayout) quiz.findViewById(R.id.quiz_answers)).getChildAt(index).performClick();

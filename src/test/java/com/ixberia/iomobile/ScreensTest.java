@@ -3,6 +3,8 @@ package com.ixberia.iomobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixberia.iomobile.AppTestSupport.html;
+import static com.ixberia.iomobile.AppTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +12,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixberia.iomobile.activity.AngeboteActivity;
 import com.ixberia.iomobile.activity.EinstellungenScreenActivity;
@@ -57,14 +57,6 @@ public class ScreensTest {
 
     private Activity next() {
         return AppTestSupport.next(app);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String html(Activity a) {
-        return shadowOf((WebView) a.findViewById(R.id.bts_text)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test

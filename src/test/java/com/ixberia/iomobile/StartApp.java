@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,7 +42,7 @@ public class StartApp {
                     System.out.println("  - " + ((ListItem) list.getAdapter().getItem(i)).getLabel());
                 }
             } else {
-                System.out.println("  " + shadowOf((WebView) tab.findViewById(R.id.bts_text)).getLastLoadDataWithBaseURL().data);
+                System.out.println("  " + AppTestSupport.html(tab));
             }
         }
     }
