@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -140,18 +141,27 @@ public class MessagingTest {
     public void downloadQueueFetchesNAtATimeUntilAllAreCached() throws Exception {
         ExternalResources er = ExternalResources.getInstance(app);
         String base = "http://127.0.0.1:8765/res/";
-        List<String> urls = Arrays.asList(base + "offer_seminar.png", base + "offer_coaching.png", base + "logo.png", base + "seminar.pdf");
+        List<String> urls = Arrays.asList(base + "offer_seminar.png", base + "missing.png", base + "offer_coaching.png", base + "logo.png", base + "seminar.pdf");
+        final List<String> failed = new ArrayList<String>();
         DownloadQueue queue = new DownloadQueue(er, new LinkedHashSet<String>(urls), ResourceCategory.IMAGE,
                 "client", stubs.RgcStandInServer.PASSWORD, new DownloadQueueListener() {
                     @Override
                     public void queueResourceAlreadyInCache() {
                     }
+
+                    @Override
+                    public void queueResourceFailed(String url) {
+                        failed.add(url);
+                    }
                 });
         assertNull(er.drawableFromCacheOrWeb(base + "logo.png", app, "client", "falsch"));
-        assertEquals(3, queue.resourcesCount());
+        assertNull(er.drawableFromCache("local://no_such_banner.png", app));
+        assertNotNull(er.drawableFromCache("local://banner_training.png", app));
+        assertEquals(4, queue.resourcesCount());
         queue.startWithNAtATime(2);
-        assertTrue(er.existsInCache(urls.get(0)) && er.existsInCache(urls.get(1)) && er.existsInCache(urls.get(2)));
-        assertFalse(er.existsInCache(urls.get(3)));
+        assertTrue(er.existsInCache(urls.get(0)) && er.existsInCache(urls.get(2)) && er.existsInCache(urls.get(3)));
+        assertEquals(Arrays.asList(base + "missing.png"), failed);
+        assertFalse(er.existsInCache(urls.get(4)));
 
         File missing = er.getFileForURL(base + "missing.png");
         try {

@@ -121,10 +121,10 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected Boolean doInBackground(Void... params) {
       boolean ret = false;
+      HttpClient hc = new DefaultHttpClient();
 
       try {
         HttpPost httppost = new HttpPost(getString(R.string.feedback_url));
-        HttpClient hc = new DefaultHttpClient();
         httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
         
         // The header is "Basic " followed by the Base64 of "username:password".
@@ -156,6 +156,8 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
       } catch(Exception e) {
         // Any exception while sending counts as a failure and is reported by the failure toast.
         Log.w(LOG_TAG, e);
+      } finally {
+        hc.getConnectionManager().shutdown();
       }
       return ret;
     }

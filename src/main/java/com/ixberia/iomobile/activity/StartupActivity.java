@@ -401,7 +401,7 @@ public class StartupActivity extends AbstractStartupActivity
 			MenuScreen innerMs = (MenuScreen) mi.getTarget();
 			innerMs.setStyle(MenuStyle.PLAIN);
 			List<MenuItem> innerItems = innerMs.getMenuItems();
-			if (innerItems.isEmpty())  return;
+			if (innerItems.isEmpty())  continue;
 			if (innerItems.size() > 1) {
 				// the first inner item becomes the banner screen, the rest are collected behind its details button
 				BannerTextScreen bts = (BannerTextScreen) innerItems.get(0).getTarget();

@@ -123,8 +123,7 @@ public class DownloadQueue implements DownloadDelegateListener
    private boolean cacheResource(final String urlStr)
    {
       boolean requested = false;
-      // Returns true even when the download throws. The failure is only logged, so the resource
-      // stays REQESTED.
+      // A failed download is told to the listener, and the resource stays REQESTED.
       if (!(parent.existsInCache(urlStr))) {
          try {
             URL url = new URL(urlStr);
@@ -132,6 +131,7 @@ public class DownloadQueue implements DownloadDelegateListener
             Synchronizer.writeURLContentsToFile(url, null, user, password, f, null);
          } catch (Exception e) {
             LOGGER.warning(e.getClass().getSimpleName() + e.getMessage());
+            listener.queueResourceFailed(urlStr);
          }
          requested = true;
       } else {

@@ -6,4 +6,6 @@ package com.ixberia.rgc.android.synch;
 public interface DownloadQueueListener
 {
    void queueResourceAlreadyInCache();
+
+   void queueResourceFailed(String url);
 }

@@ -386,7 +386,8 @@ public class ExternalResources
             }
             int resId = ctx.getResources().getIdentifier(resIdStr.toLowerCase(), "drawable",
                   ctx.getPackageName());
-            drawable = ctx.getResources().getDrawable(resId);
+            // A name that matches no drawable gives 0, and then no drawable.
+            drawable = resId != 0 ? ctx.getResources().getDrawable(resId) : null;
          }
       } else {
          File f = null;

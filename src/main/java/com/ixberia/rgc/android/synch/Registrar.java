@@ -81,17 +81,26 @@ public class Registrar
          OutputStream os = con.getOutputStream();
          // The request body is always encoded as UTF-8, whatever the platform charset.
          OutputStreamWriter osw = new OutputStreamWriter(os, "UTF-8");
-         osw.write(reqBody);
-         osw.flush();
+         try {
+            osw.write(reqBody);
+            osw.flush();
+         } finally {
+            osw.close();
+         }
       }
       // get response
       InputStream is = con.getInputStream();
-      // parse response to RegisterResp Object
-      RGCParser parser = new RGCParser();
-      // getInputStream throws IOException on HTTP error statuses, so only successful responses
-      // reach the parser.
-      RegisterResp rr = parser.parseRegisterRespFromStream(is);
-      return rr;
+      try {
+         // parse response to RegisterResp Object
+         RGCParser parser = new RGCParser();
+         // getInputStream throws IOException on HTTP error statuses, so only successful responses
+         // reach the parser.
+         RegisterResp rr = parser.parseRegisterRespFromStream(is);
+         return rr;
+      } finally {
+         is.close();
+         con.disconnect();
+      }
 
    }
 
