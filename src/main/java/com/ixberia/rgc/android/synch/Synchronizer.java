@@ -67,8 +67,11 @@ public class Synchronizer
       if (postBody != null) {
          con.setDoOutput(true);
          Writer w = new OutputStreamWriter(con.getOutputStream(), "UTF-8");
-         w.write(postBody);
-         w.close();
+         try {
+            w.write(postBody);
+         } finally {
+            w.close();
+         }
       }
       File part = new File(file.getPath() + ".part");
       InputStream in = con.getInputStream();
