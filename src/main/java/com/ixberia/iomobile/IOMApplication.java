@@ -34,7 +34,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * configuration fields. Values that need resources are set in onCreate instead.
  */
 public class IOMApplication extends RGCApplication {
-    public static final String ID_KONTAKT_INSBRUCK = "KONTAKT_INNSBRUCK";
+    public static final String ID_KONTAKT_INNSBRUCK = "KONTAKT_INNSBRUCK";
     public static final String ID_FEEDBACK = "FEEDBACK";
 
     public IOMApplication() {

@@ -66,8 +66,8 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
   }
 
   @Override
-  protected void onCreate(Bundle arg0) {
-    super.onCreate(arg0);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_feedback);
     
     senderName = (EditText)findViewById(R.id.name);

@@ -164,10 +164,10 @@ public class StartupActivity extends AbstractStartupActivity
 	
 			Map<String,String> additionalResources = new TreeMap<String,String>();
 			int clientId = settings.getInt("userid", -1);
-			for (int i=0, id =0;i < QUIZ_ID.length; i++) {
+			for (int i=0, storedVersion =0;i < QUIZ_ID.length; i++) {
 				// The version stored by addQuizContent, or -1 when this quiz has none yet.
-				id = settings.getInt(QUIZ_APPCONTENT[i], -1);
-				String quizUrl = String.format(System.getProperty("quiz.url", QUIZ_URL), "", QUIZ_ID[i], id, 1, clientId, QUIZ_ID[i]);
+				storedVersion = settings.getInt(QUIZ_APPCONTENT[i], -1);
+				String quizUrl = String.format(System.getProperty("quiz.url", QUIZ_URL), "", QUIZ_ID[i], storedVersion, 1, clientId, QUIZ_ID[i]);
 				Log.i(this.getClass().getSimpleName(),"Loading additional resource from: "+quizUrl);
 				additionalResources.put(QUIZ_ID[i], quizUrl);
 				Synchronizer.downloadAdditionalResources(additionalResources);
@@ -318,7 +318,7 @@ public class StartupActivity extends AbstractStartupActivity
 				editor.putInt(content,Integer.parseInt(sub)).apply();
 			}
 			bufferedReader.close();
-		} catch (FileNotFoundException e1) {
+		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -367,11 +367,11 @@ public class StartupActivity extends AbstractStartupActivity
     	item.setLabel(getString(R.string.mode_duell));
     	item.setTarget(new ComingSoonScreen());
     	ms.getMenuItems().add(item);
-    	Content sicherQuizContent = new Content();
-        sicherQuizContent.setConnectorId(content);
-        sicherQuizContent.setVersion(1);
-        sicherQuizContent.setScreen(ms);
-        acc.addAppContent(content, sicherQuizContent);
+    	Content quizContent = new Content();
+        quizContent.setConnectorId(content);
+        quizContent.setVersion(1);
+        quizContent.setScreen(ms);
+        acc.addAppContent(content, quizContent);
         
 		// Runs again for every quiz registered.
 		fromGroupToBts(acc.getAppContents().get("ANGEBOTE"));

@@ -73,9 +73,9 @@ public class ExternalResources
       return INSTANCE;
    }
 
-   public void useInternalStorage(final boolean useInteral)
+   public void useInternalStorage(final boolean useInternal)
    {
-      this.useInternal = useInteral;
+      this.useInternal = useInternal;
    }
 
    /**
