@@ -13,7 +13,6 @@ import com.ixberia.rgc.android.activity.AbstractRootListScreenActivity;
 import com.ixberia.rgc.android.analytics.Analyzer;
 import com.ixberia.rgc.android.components.IconMenuListAdapter;
 import com.ixberia.rgc.android.content.ListItem;
-import com.ixberia.rgc.android.model.Content;
 import com.ixberia.rgc.android.model.MenuItem;
 import com.ixberia.rgc.android.model.MenuScreen;
 

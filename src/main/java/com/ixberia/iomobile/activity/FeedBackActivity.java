@@ -88,7 +88,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
     content = (EditText)findViewById(R.id.content);
     content.setOnEditorActionListener(this);
     
-    overlay = (View)findViewById(R.id.overlay);
+    overlay = findViewById(R.id.overlay);
     // This empty listener makes the overlay consume taps, so the form underneath cannot be used
     // while sending.
     overlay.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
       public void onClick(View view) { }
     });
     
-    ((View)findViewById(R.id.send)).setOnClickListener(this);
+    findViewById(R.id.send).setOnClickListener(this);
   }
   
   /**

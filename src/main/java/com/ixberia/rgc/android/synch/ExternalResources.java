@@ -162,8 +162,7 @@ public class ExternalResources
       if (!fDir.exists()) {
          fDir.mkdir();
       }
-      File f = new File(fDir, fSplit[fSplit.length - 1]);
-      return f;
+      return new File(fDir, fSplit[fSplit.length - 1]);
    }
 
    /**
@@ -207,7 +206,7 @@ public class ExternalResources
       fireAllResourcesCached(cacheListeners);
       // Returns the failed fraction in 0..1. For example, 2 failures out of 8 gives 0.25. An empty
       // set returns 0 instead of dividing by zero.
-      return (resCount > 0) ? ((float) failed) / ((float) resCount) : 0;
+      return (resCount > 0) ? (float) failed / resCount : 0;
    }
 
    private static void fireStartedCachingResources(final int resCount,

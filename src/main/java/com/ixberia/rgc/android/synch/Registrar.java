@@ -71,7 +71,7 @@ public class Registrar
       String userpass = user + ":" + password;
       // HTTP Basic authentication is the Base64 of "user:password". getBytes uses the platform
       // default charset.
-      String basicAuth = "Basic " + new String(Base64.encodeBytes(userpass.getBytes()));
+      String basicAuth = "Basic " + Base64.encodeBytes(userpass.getBytes());
       con.setRequestProperty("Authorization", basicAuth);
       // send xml content
       if (reqBody != null) {
@@ -95,8 +95,7 @@ public class Registrar
          RGCParser parser = new RGCParser();
          // getInputStream throws IOException on HTTP error statuses, so only successful responses
          // reach the parser.
-         RegisterResp rr = parser.parseRegisterRespFromStream(is);
-         return rr;
+         return parser.parseRegisterRespFromStream(is);
       } finally {
          is.close();
          con.disconnect();
