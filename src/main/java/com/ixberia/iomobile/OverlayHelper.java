@@ -38,7 +38,7 @@ public class OverlayHelper {
             public void run() {
                 // ViewPropertyAnimator needs API 12. Older versions switch visibility at once,
                 // with no fade.
-                if (Build.VERSION.SDK_INT >= 12) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 
                     // Made VISIBLE first so a fade-out can be seen. When hiding, it becomes GONE
                     // only when the animation ends.

@@ -33,7 +33,7 @@ public class EinstellungenScreenActivity extends BannerTextScreenActivity {
         GeneralHelper.getLastSyncDateString());
 
     ImageItem settingsImageItem = new ImageItem();
-    settingsImageItem.setUrl("local://2130837581");
+    settingsImageItem.setUrl("local://" + R.drawable.banner_training);
 
     BannerTextScreen settingsBTS = new BannerTextScreen();
     settingsBTS.setTitle(getString(R.string.settings));

@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
@@ -138,7 +139,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         if(statusLine != null){
           int statusCode = statusLine.getStatusCode();
           Log.i(getClass().getSimpleName(), "Status: " + statusCode);
-          if(statusCode == 200)
+          if(statusCode == HttpStatus.SC_OK)
             ret = true;
           else
             ret = false;

@@ -263,7 +263,7 @@ public class StartupActivity extends AbstractStartupActivity
 			"E-Mail: " + getString(R.string.innsbruck_email) + "</div>");
         
         ImageItem kontaktImageItem = new ImageItem();
-		kontaktImageItem.setUrl("local://2130837725");
+		kontaktImageItem.setUrl("local://" + R.drawable.banner_kontakt);
         
 		ContactBannerAction cba = new ContactBannerAction();
 		cba.setUrl(getString(R.string.innsbruck_google_maps_url));
@@ -353,7 +353,7 @@ public class StartupActivity extends AbstractStartupActivity
     	ms.setStyle(MenuStyle.PLAIN);
     	ms.setTitle(getString(R.string.learning_card));
     	ImageItem image = new ImageItem();
-    	image.setUrl("local://2130837581");
+    	image.setUrl("local://" + R.drawable.banner_training);
     	ms.setImg(image);
     	MenuItem item = new MenuItem();
     	item.setLabel(getString(R.string.mode_training));

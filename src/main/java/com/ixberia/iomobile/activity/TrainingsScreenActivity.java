@@ -78,7 +78,7 @@ public class TrainingsScreenActivity extends AbstractRootListScreenActivity {
 			items.add(new ListItem(ac.get(String.format(paperFormat, i)),false));
 			items.add(new ListItem(ac.get(String.format(castFormat, i)),false));
 			
-			IconMenuScreen ims = new IconMenuScreen(titles[i-1],items,"local://2130837581");
+			IconMenuScreen ims = new IconMenuScreen(titles[i-1],items,"local://" + R.drawable.banner_training);
 			listItems.add(new RestrictedListItem(ims,"XACA"+pwSuffix[i-1]));
 		}
     }

@@ -56,7 +56,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
         // Only the latest message is kept, because each one overwrites the C2D_MESSAGE key.
-        SharedPreferences preferences = context.getSharedPreferences(RGCApplication.PREFERENCES, 0);
+        SharedPreferences preferences = context.getSharedPreferences(RGCApplication.PREFERENCES, Context.MODE_PRIVATE);
         // persist the received message to preferences
         preferences.edit().putString(C2D_MESSAGE, message).commit();
         // Falls back to R.drawable.icon when the application sets no icon resource id.
